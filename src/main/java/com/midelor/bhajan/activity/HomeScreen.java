@@ -875,19 +875,19 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
         RepatemyRunnableHOME = new Runnable() {
             @Override
             public void run() {
-                if (!MainActivity.isPause) {
+                // A call's end clears isPause while isCallCome is set: the track the call paused
+                // plays on from where it was.
+                if (MainActivity.isCallCome && !MainActivity.isPause) {
+                    startAudio();
+                    MainActivity.isCallCome = false;
+                } else if (!MainActivity.isPause) {
                     if (MainActivity.isRepeat) {
                         if (MainActivity.mediaPlayer != null && !MainActivity.mediaPlayer.isPlaying() && !myPref1.getBoolean("false", false)) {
                             CreateMediaPlayer();
                         }
                     } else {
                         if (MainActivity.mediaPlayer != null) {
-                            // Both flags must be true to resume after a call; the outer isPause
-                            // check makes this branch unreachable while paused.
-                            if (MainActivity.isCallCome && MainActivity.isPause) {
-                                startAudio();
-                                MainActivity.isCallCome = false;
-                            } else if (!MainActivity.mediaPlayer.isPlaying()) {
+                            if (!MainActivity.mediaPlayer.isPlaying()) {
                                 nextSongPlay();
                             }
                         }
@@ -932,6 +932,8 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
                             if (MainActivity.mediaPlayer != null && !MainActivity.mediaPlayer.isPlaying()) {
                                 MainActivity.nameOfSong = myPref1.getString("currentlyplaying song", "");
                                 if (UtilFunctions.isServiceRunning(SongService.class.getName(), getApplicationContext())) {
+                                    // A song that the call paused is no longer paused; one the user paused stays so.
+                                    MainActivity.isPause = MainActivity.isPause && !MainActivity.isCallCome;
                                     repeatSong();
                                 }
                             }

@@ -279,11 +279,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     nameOfSong = myPref1.getString("", "");
                     myPref1.edit().putString("currentlyplaying song", nameOfSong).apply();
                 }
-                // If no song name can be found, playback falls back to "shiv_tandav" and a toast
-                // shows the clear_data_text message.
+                // If no song name can be found, the widget's song saved under the empty key plays;
+                // without one, playback falls back to "shiv_tandav" and a toast shows the
+                // clear_data_text message.
                 if (nameOfSong == null || nameOfSong.equals("")) {
                     String savedCurrent = myPref1.getString("", "");
-                    if (savedCurrent != null && !savedCurrent.contains("")) {
+                    if (savedCurrent != null && !savedCurrent.equals("")) {
                         nameOfSong = savedCurrent;
                     } else {
                         nameOfSong = "shiv_tandav";
@@ -671,7 +672,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         RepatemyRunnable = new Runnable() {
             @Override
             public void run() {
-                if (!isPause) {
+                // A call's end clears isPause while isCallCome is set: the track the call paused
+                // plays on from where it was, and both flags are clear again.
+                if (isCallCome && !isPause) {
+                    startAudio();
+                    isCallCome = false;
+                } else if (!isPause) {
                     if (isRepeat) {
                         if (mediaPlayer != null) {
                             if (!mediaPlayer.isPlaying()) {
@@ -685,13 +691,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     } else {
                         if (mediaPlayer != null) {
-                            // Handles resuming after a call ended. Both flags are cleared here so
-                            // the next tick does not treat the pause as a normal stop.
-                            if (isCallCome && isPause) {
-                                startAudio();
-                                isCallCome = false;
-                                isPause = false;
-                            } else if (!mediaPlayer.isPlaying()) {
+                            if (!mediaPlayer.isPlaying()) {
                                 nextSongPlay();
 
                             }
@@ -738,6 +738,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     nameOfSong = myPref1.getString("currentlyplaying song", "");
 
                                     if (UtilFunctions.isServiceRunning(SongService.class.getName(), getApplicationContext())) {
+                                        // A song that the call paused is no longer paused; one the user paused stays so.
+                                        isPause = isPause && !isCallCome;
                                         repeatSong();
 
                                     }
