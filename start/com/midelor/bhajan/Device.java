@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
+import com.midelor.bhajan.service.SongService;
 import com.midelor.bhajan.widgets.BhajanWidget;
 
 import org.robolectric.Robolectric;
@@ -99,7 +100,7 @@ public class Device {
 
     public Notification notification() {
         return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getNotification(com.midelor.bhajan.service.SongService.NOTIFICATION_ID);
+                .getNotification(SongService.NOTIFICATION_ID);
     }
 
     public void tapNotification() throws Exception {
@@ -123,7 +124,7 @@ public class Device {
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             String name = intent.getComponent().getClassName();
             if (!services.containsKey(name)) {
-                services.put(name, Robolectric.buildService(serviceClass(name), intent).create());
+                services.put(name, Robolectric.buildService(Device.<Service>componentClass(name), intent).create());
                 List<ActivityManager.RunningServiceInfo> running = new ArrayList<>();
                 for (String service : services.keySet()) {
                     ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
@@ -159,25 +160,16 @@ public class Device {
         if (below != null) {
             below.pause();
         }
-        stack.add(Robolectric.buildActivity(activityClass(name), intent).setup());
+        stack.add(Robolectric.buildActivity(Device.<Activity>componentClass(name), intent).setup());
         if (below != null) {
             below.stop();
         }
     }
 
     @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> activityClass(String name) {
+    private static <T> Class<T> componentClass(String name) {
         try {
-            return (Class<? extends Activity>) Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Service> serviceClass(String name) {
-        try {
-            return (Class<? extends Service>) Class.forName(name);
+            return (Class<T>) Class.forName(name);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
