@@ -25,6 +25,8 @@ public class SongService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(
+                CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_LOW).setName(getString(R.string.app_name)).build());
         startForeground(NOTIFICATION_ID, notification(this, true));
         return START_STICKY;
     }
@@ -39,8 +41,6 @@ public class SongService extends Service {
      * paused.
      */
     public static Notification notification(Context context, boolean playing) {
-        NotificationManagerCompat.from(context).createNotificationChannel(new NotificationChannelCompat.Builder(
-                CHANNEL_ID, NotificationManagerCompat.IMPORTANCE_LOW).setName(context.getString(R.string.app_name)).build());
         String song = context.getSharedPreferences("LoginPreference", Context.MODE_PRIVATE)
                 .getString("currentlyplaying song", "");
         Intent intent = new Intent(context, MainActivity.class);
