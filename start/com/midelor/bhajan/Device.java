@@ -13,6 +13,8 @@ import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.telephony.TelephonyManager;
 import android.view.View;
 
@@ -47,6 +49,7 @@ public class Device {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private int widgetId = -1;
+    private Canvas screen;
 
     public Device() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(TRACK_MS, 0));
@@ -65,11 +68,21 @@ public class Device {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** Lets the given time pass on the main looper, doing the system's part every 100 ms. */
+    /**
+     * Lets the given time pass on the main looper, doing the system's part every 100 ms: among it,
+     * the screen draws the top window, which moves on what scrolls as it draws, such as a drawer.
+     */
     public void run(Duration time) {
         for (long ms = 0; ms < time.toMillis(); ms += 100) {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
             system();
+            View window = top() == null ? null : top().getWindow().getDecorView();
+            if (window != null && window.getWidth() > 0) {
+                if (screen == null) {
+                    screen = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+                }
+                window.draw(screen);
+            }
         }
     }
 

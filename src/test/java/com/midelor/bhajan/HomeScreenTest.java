@@ -40,6 +40,7 @@ public class HomeScreenTest extends AppTest {
         assertEquals("Yamunashtak", text(R.id.tv_yamunashatk));
         assertEquals(View.GONE, device.top().findViewById(R.id.ll_time).getVisibility());
         assertTrue(device.top().findViewById(R.id.adView).isShown());
+        device.run(Duration.ofSeconds(1));
         device.click(R.id.ic_drawer_menu);
         assertTrue(((DrawerLayout) device.top().findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
     }
@@ -87,8 +88,10 @@ public class HomeScreenTest extends AppTest {
         device.call(TelephonyManager.CALL_STATE_RINGING);
         device.run(Duration.ofSeconds(2));
         assertFalse(playing());
+        assertEquals(View.VISIBLE, device.top().findViewById(R.id.iv_play).getVisibility());
         device.call(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(playing());
+        assertEquals(View.VISIBLE, device.top().findViewById(R.id.iv_pause).getVisibility());
         assertEquals("bahuchar bavani", text(R.id.tv_nameOfSOng));
     }
 

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,6 +18,9 @@ import android.widget.SeekBar;
 import com.midelor.bhajan.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -46,6 +51,17 @@ public class PlayerTest extends AppTest {
         assertEquals("Pausing sound", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, device.top().findViewById(R.id.iv_play).getVisibility());
         assertEquals(View.GONE, device.top().findViewById(R.id.iv_pause).getVisibility());
+        // While it is paused, the call-state checks start no more loops.
+        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+        device.run(Duration.ofSeconds(3));
+        int pending = queue.internalGetSize();
+        device.run(Duration.ofSeconds(5));
+        assertEquals(pending, queue.internalGetSize());
+        // Reopened from the mini player, the song stays paused.
+        device.back();
+        device.click(R.id.ll_time);
+        assertFalse(playing());
+        assertEquals(View.VISIBLE, device.top().findViewById(R.id.iv_play).getVisibility());
         device.click(R.id.iv_play);
         assertTrue(playing());
         assertEquals(View.VISIBLE, device.top().findViewById(R.id.iv_pause).getVisibility());
@@ -73,7 +89,9 @@ public class PlayerTest extends AppTest {
                 "anand_no_garbo", "sukhhartya_dukhharta", "yamunashtak", "hanuman_chalisa"};
         pick(R.id.tv_hanuman_chalisa);
         for (int i = 1; i < cycle.length; i++) {
+            MediaPlayer replaced = MainActivity.mediaPlayer;
             device.click(R.id.iv_next);
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(replaced).getState());
             assertEquals(cycle[i], current());
             assertEquals(cycle[i].replace("_", "  "), text(R.id.tv_title));
             assertTrue(playing());
@@ -93,6 +111,11 @@ public class PlayerTest extends AppTest {
         device.click(R.id.iv_repeat);
         assertTrue(MainActivity.isRepeat);
         assertEquals(R.drawable.repeat, shadowOf(((ImageView) device.top().findViewById(R.id.iv_repeat)).getDrawable()).getCreatedFromResId());
+        device.run(Duration.ofSeconds(Device.TRACK_MS / 1000 + 1));
+        assertEquals("shiv_tandav", current());
+        assertTrue(playing());
+        // The mini player repeats it too.
+        device.back();
         device.run(Duration.ofSeconds(Device.TRACK_MS / 1000 + 1));
         assertEquals("shiv_tandav", current());
         assertTrue(playing());

@@ -29,6 +29,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.Lifecycle;
 
 import com.midelor.bhajan.R;
 import com.midelor.bhajan.service.SongService;
@@ -98,10 +99,10 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
     protected void onResume() {
         super.onResume();
         MobileADD();
-        // The preference key "false" is a flag: true while a screen is driving playback, reset to
-        // false in onDestroy and onBackPressed. The repeat loop recreates the player only while it
-        // is false.
-        myPref1.edit().putBoolean("false", true).apply();
+        // The preference key "false" is a flag: set while the player screen is being opened from
+        // here, and cleared once a screen drives playback again, as this one does now. The repeat
+        // loop recreates the player only while it is false.
+        myPref1.edit().putBoolean("false", false).apply();
         updateImportantFeature();
         // During an interrupting call both polling loops are left alone, so the idle-state handler
         // can resume them.
@@ -127,8 +128,8 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
                     noti();
                     String nameOfSong1 = myPref1.getString("currentlyplaying song", "");
                     tv_nameOfSOng.setText(nameOfSong1.replace("_", " "));
-                    // repeatSong() builds a new loop runnable and posts it, so each call starts
-                    // one more 500 ms loop.
+                    // repeatSong() builds a new loop runnable in place of the one before and
+                    // posts it.
                     repeatSong();
                     checkPhoneScenario();
                 } else {
@@ -592,6 +593,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
      */
     private void previousSongPlay() {
         MainActivity.isPause = false;
+        MediaPlayer replaced = MainActivity.mediaPlayer;
         MainActivity.nameOfSong = myPref1.getString("currentlyplaying song", "");
         if (MainActivity.nameOfSong.equalsIgnoreCase("hanuman_chalisa")) {
             MainActivity.mediaPlayer = MediaPlayer.create(this, R.raw.yamunashtak);
@@ -643,6 +645,10 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
             myPref1.edit().putString("currentlyplaying song", "sukhhartya_dukhharta").apply();
             startAudio();
         }
+        // A player that a new one replaced is let go.
+        if (replaced != null && replaced != MainActivity.mediaPlayer) {
+            replaced.release();
+        }
     }
 
     /**
@@ -651,6 +657,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
      */
     private void nextSongPlay() {
         MainActivity.isPause = false;
+        MediaPlayer replaced = MainActivity.mediaPlayer;
         MainActivity.nameOfSong = myPref1.getString("currentlyplaying song", "");
         if (MainActivity.nameOfSong.equalsIgnoreCase("hanuman_chalisa")) {
             MainActivity.mediaPlayer = MediaPlayer.create(this, R.raw.datt_bavani);
@@ -700,6 +707,9 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
             oneTimeOnly = 0;
             myPref1.edit().putString("currentlyplaying song", "hanuman_chalisa").apply();
             startAudio();
+        }
+        if (replaced != null && replaced != MainActivity.mediaPlayer) {
+            replaced.release();
         }
     }
 
@@ -871,7 +881,8 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
     private void repeatSong() {
         // Polls every 500 ms while not paused. With repeat on, a stopped player is rebuilt for the
         // same song only while the "false" flag is false. With repeat off, a stopped player moves
-        // on to the next song.
+        // on to the next song. The loop that this one replaces stops, so only one runs.
+        RepatehandlerHOME.removeCallbacks(RepatemyRunnableHOME);
         RepatemyRunnableHOME = new Runnable() {
             @Override
             public void run() {
@@ -900,14 +911,15 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
     }
 
     /**
-     * After 500 ms it builds a call-state listener and registers it, then posts itself again every
-     * 500 ms.
+     * After 500 ms it builds a call-state listener and registers it in place of the one before,
+     * then posts itself again every 500 ms while this screen is resumed; onResume starts it anew.
      */
     private void checkPhoneScenario() {
         Handler handler = new Handler();
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                PhoneStateListener previous = MainActivity.phoneStateListener;
                 // Phone the listener
                 MainActivity.phoneStateListener = new PhoneStateListener() {
 
@@ -956,9 +968,14 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
                 TelephonyManager mgr =
                         (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 if (mgr != null) {
+                    if (previous != null) {
+                        mgr.listen(previous, PhoneStateListener.LISTEN_NONE);
+                    }
                     mgr.listen(MainActivity.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                 }
-                handler.postDelayed(this, 500);
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    handler.postDelayed(this, 500);
+                }
             }
         }, 500);
     }
@@ -975,6 +992,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
      * reset here because oneTimeOnly stays as it is.
      */
     private void CreateMediaPlayer() {
+        MediaPlayer replaced = MainActivity.mediaPlayer;
         if (MainActivity.nameOfSong.equalsIgnoreCase("bahuchar_bavani")) {
             MainActivity.mediaPlayer = MediaPlayer.create(this, R.raw.bahuchar_bavani);
             myPref1.edit().putString("currentlyplaying song", "bahuchar_bavani").apply();
@@ -1008,15 +1026,18 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
             myPref1.edit().putString("currentlyplaying song", "yamunashtak").apply();
             startAudio();
         }
+        if (replaced != null && replaced != MainActivity.mediaPlayer) {
+            replaced.release();
+        }
     }
 
     @Override
     public void onBackPressed() {
-        // The drawer check runs after super.onBackPressed(), which may already have finished the
-        // activity.
-        super.onBackPressed();
+        // An open drawer closes; otherwise back leaves the screen.
         if (mDrawerLayout.isDrawerOpen(GravityCompat.START)) {
             mDrawerLayout.closeDrawer(GravityCompat.START);
+        } else {
+            super.onBackPressed();
         }
         myPref1.edit().putBoolean("false", false).apply();
     }

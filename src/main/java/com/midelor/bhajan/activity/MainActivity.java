@@ -220,6 +220,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (mediaPlayer != null) {
                 if (!mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
+                    mediaPlayer.release();
                     mediaPlayer = null;
                     isPause = false;
                     nameOfSong = myPref1.getString("", "");
@@ -481,6 +482,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * no new player is created, and mediaPlayer keeps whatever it held before.
      */
     private void CreateMediaPlayer() {
+        MediaPlayer replaced = mediaPlayer;
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -513,6 +515,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else if (nameOfSong.equalsIgnoreCase("yamunashtak")) {
             mediaPlayer = MediaPlayer.create(this, R.raw.yamunashtak);
             startAudio();
+        }
+        // A player that a new one replaced is let go.
+        if (replaced != null && replaced != mediaPlayer) {
+            replaced.release();
         }
         setLyrics();
     }
@@ -548,9 +554,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case R.id.iv_next:
-                // These two cases call mediaPlayer without a null check, so they assume a player
-                // was already created.
-                if (mediaPlayer.isPlaying()) {
+                // A song without audio, such as ganesh_stotra, may leave no player at all.
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                 }
                 // On next, the controls are notified before the song changes. On previous, the
@@ -562,7 +567,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 break;
             case R.id.iv_previous:
-                if (mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
                 }
 
@@ -668,6 +673,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * next song. Nothing happens while isPause is set.
      */
     private void repeatSong() {
+        // The loop that this one replaces stops, so only one runs.
+        Repatehandler.removeCallbacks(RepatemyRunnable);
         //repeat button controls
         RepatemyRunnable = new Runnable() {
             @Override
@@ -698,8 +705,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                 }
-                // Re-posts itself. The loop only ends through removeCallbacks: in onPause, or in
-                // the ringing and off-hook call branches.
+                // Re-posts itself. The loop only ends through removeCallbacks: in HomeScreen's
+                // onResume, in the ringing and off-hook call branches, or when a new loop starts.
                 Repatehandler.postDelayed(this, 500);
             }
         };
@@ -711,13 +718,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * After 500 ms, registers a call-state listener with TelephonyManager. The runnable then
-     * re-posts itself every 500 ms, so a new listener is built and registered on each tick.
+     * re-posts itself every 500 ms until the activity is destroyed, so a new listener is built and
+     * registered on each tick in place of the one before.
      */
     private void checkPhoneScenario() {
         final android.os.Handler handler = new android.os.Handler();
         new android.os.Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                PhoneStateListener previous = phoneStateListener;
                 phoneStateListener = new PhoneStateListener() {
                     @Override
                     public void onCallStateChanged(int state, String incomingNumber) {
@@ -761,9 +770,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 TelephonyManager mgr = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
                 if (mgr != null) {
+                    if (previous != null) {
+                        mgr.listen(previous, PhoneStateListener.LISTEN_NONE);
+                    }
                     mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
                 }
-                handler.postDelayed(this, 500);
+                if (!isDestroyed()) {
+                    handler.postDelayed(this, 500);
+                }
             }
         }, 500);
     }
@@ -775,6 +789,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void previousSongPlay() {
         isPause = false;
+        MediaPlayer replaced = mediaPlayer;
         nameOfSong = myPref1.getString("currentlyplaying song", "");
         if (nameOfSong.equalsIgnoreCase("hanuman_chalisa")) {
             mediaPlayer = MediaPlayer.create(this, R.raw.yamunashtak);
@@ -827,6 +842,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             myPref1.edit().putString("currentlyplaying song", "sukhhartya_dukhharta").apply();
             startAudio();
         }
+        if (replaced != null && replaced != mediaPlayer) {
+            replaced.release();
+        }
         setLyrics();
     }
 
@@ -838,6 +856,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void nextSongPlay() {
         isPause = false;
+        MediaPlayer replaced = mediaPlayer;
         nameOfSong = myPref1.getString("currentlyplaying song", "");
         if (nameOfSong.equalsIgnoreCase("hanuman_chalisa")) {
             mediaPlayer = MediaPlayer.create(this, R.raw.datt_bavani);
@@ -887,6 +906,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             oneTimeOnly = 0;
             myPref1.edit().putString("currentlyplaying song", "hanuman_chalisa").apply();
             startAudio();
+        }
+        if (replaced != null && replaced != mediaPlayer) {
+            replaced.release();
         }
     }
 
@@ -987,13 +1009,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Brings the UI in line with the song stored under "currentlyplaying song", starts SongService
-     * if it is not running, and starts playback. The caller must have written the song name to
-     * preferences and assigned mediaPlayer first, because the name is read back from preferences
-     * and mediaPlayer is dereferenced without a null check.
+     * if it is not running, and starts playback unless the user paused it. The caller must have
+     * written the song name to preferences and assigned mediaPlayer first, because the name is
+     * read back from preferences and mediaPlayer is dereferenced without a null check.
      */
     public void startAudio() {
 
-        isPause = false;
         nameOfSong = myPref1.getString("currentlyplaying song", "");
         String forTitle = nameOfSong.replace("_", "  ");
         tv_title.setText(forTitle);
