@@ -29,5 +29,7 @@ public class SongServiceTest extends AppTest {
         device.tapNotification();
         assertTrue(device.top() instanceof MainActivity);
         assertEquals("shambhu  sharne  padi", text(R.id.tv_title));
+        // Not taken for the widget's tap: the song stays paused.
+        assertFalse(playing());
     }
 }

@@ -45,11 +45,12 @@ public class SongService extends Service {
                 .getString("currentlyplaying song", "");
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // A request code of its own, as the widget's PendingIntent opens the same screen with its marker.
         return new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_play)
                 .setContentTitle(song.replace("_", " "))
                 .setContentText(context.getString(playing ? R.string.playing : R.string.paused))
-                .setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setContentIntent(PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setOngoing(true)
                 .build();
     }
