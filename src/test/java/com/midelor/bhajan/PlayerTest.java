@@ -88,6 +88,8 @@ public class PlayerTest extends AppTest {
         String[] cycle = {"hanuman_chalisa", "datt_bavani", "shiv_tandav", "shambhu_sharne_padi", "bahuchar_bavani",
                 "anand_no_garbo", "sukhhartya_dukhharta", "yamunashtak", "hanuman_chalisa"};
         pick(R.id.tv_hanuman_chalisa);
+        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+        int pending = queue.internalGetSize();
         for (int i = 1; i < cycle.length; i++) {
             MediaPlayer replaced = MainActivity.mediaPlayer;
             device.click(R.id.iv_next);
@@ -96,6 +98,8 @@ public class PlayerTest extends AppTest {
             assertEquals(cycle[i].replace("_", "  "), text(R.id.tv_title));
             assertTrue(playing());
         }
+        // Each track's time is refreshed by the one loop.
+        assertEquals(pending, queue.internalGetSize());
         device.click(R.id.iv_previous);
         assertEquals("yamunashtak", current());
         device.click(R.id.iv_previous);

@@ -765,7 +765,8 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
         // sec".
         tx2.setText(String.format(Locale.ENGLISH, "%d min, %d sec", TimeUnit.MILLISECONDS.toMinutes((long) MainActivity.finalTime), TimeUnit.MILLISECONDS.toSeconds((long) MainActivity.finalTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) MainActivity.finalTime))));
         tx1.setText(String.format(Locale.ENGLISH, "%d min, %d sec", TimeUnit.MILLISECONDS.toMinutes((long) MainActivity.startTime), TimeUnit.MILLISECONDS.toSeconds((long) MainActivity.startTime) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes((long) MainActivity.startTime))));
-        // Starts the 10 ms update loop; every call to startAudio adds another one.
+        // Starts the 10 ms update loop, in place of the one already running.
+        MainActivity.myHandler.removeCallbacks(UpdateSongTime);
         MainActivity.myHandler.postDelayed(UpdateSongTime, 10);
     }
 

@@ -1077,7 +1077,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         );
 
         // Starts the 10 ms position-refresh loop in UpdateSongTime. Each call to startAudio posts
-        // the runnable again.
+        // the runnable again, in place of the loop already running.
+        myHandler.removeCallbacks(UpdateSongTime);
         myHandler.postDelayed(UpdateSongTime, 10);
         setLyrics();
         noti();
