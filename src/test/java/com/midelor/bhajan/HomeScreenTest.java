@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.telephony.TelephonyManager;
@@ -23,6 +24,7 @@ import com.midelor.bhajan.service.SongService;
 import com.midelor.bhajan.service.UtilFunctions;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
 
@@ -71,8 +73,10 @@ public class HomeScreenTest extends AppTest {
         assertEquals(View.VISIBLE, device.top().findViewById(R.id.iv_play).getVisibility());
         device.click(R.id.iv_play);
         assertTrue(playing());
+        MediaPlayer replaced = MainActivity.mediaPlayer;
         device.click(R.id.iv_previous);
         assertEquals("datt bavani", text(R.id.tv_nameOfSOng));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(replaced).getState());
         MediaPlayer player = MainActivity.mediaPlayer;
         device.click(R.id.ll_time);
         assertTrue(device.top() instanceof MainActivity);
