@@ -173,8 +173,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 
-        RemoteViews views;
-        views = new RemoteViews(context.getPackageName(), R.layout.bhajan_widget);
+        RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.bhajan_widget);
 
 
         ComponentName componentName = new ComponentName(context, BhajanWidget.class);
@@ -722,8 +721,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * registered on each tick in place of the one before.
      */
     private void checkPhoneScenario() {
-        final android.os.Handler handler = new android.os.Handler();
-        new android.os.Handler().postDelayed(new Runnable() {
+        final Handler handler = new Handler();
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 PhoneStateListener previous = phoneStateListener;
