@@ -1206,10 +1206,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     @SuppressLint("ShowToast")
     private void forwardAudio() {
-        int temp = (int) startTime;
         // startTime is the value last written by UpdateSongTime or startAudio, not a fresh read
         // from the player.
-        if ((temp + forwardTime) <= finalTime) {
+        if (((int) startTime + forwardTime) <= finalTime) {
             startTime = startTime + forwardTime;
             mediaPlayer.seekTo((int) startTime);
             mToastToShow = Toast.makeText(getApplicationContext(), "You have Jumped forward 5 seconds", Toast.LENGTH_SHORT);
@@ -1240,8 +1239,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     @SuppressLint("ShowToast")
     private void backwardAudio() {
-        int temp = (int) startTime;
-        if ((temp - backwardTime) > 0) {
+        if (((int) startTime - backwardTime) > 0) {
             startTime = startTime - backwardTime;
             mediaPlayer.seekTo((int) startTime);
             mToastToShow = Toast.makeText(getApplicationContext(), "You have Jumped backward 5 seconds", Toast.LENGTH_SHORT);
