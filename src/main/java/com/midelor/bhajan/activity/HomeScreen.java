@@ -645,10 +645,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
             myPref1.edit().putString("currentlyplaying song", "sukhhartya_dukhharta").apply();
             startAudio();
         }
-        // A player that a new one replaced is let go.
-        if (replaced != null && replaced != MainActivity.mediaPlayer) {
-            replaced.release();
-        }
+        MainActivity.releaseReplaced(replaced);
     }
 
     /**
@@ -708,9 +705,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
             myPref1.edit().putString("currentlyplaying song", "hanuman_chalisa").apply();
             startAudio();
         }
-        if (replaced != null && replaced != MainActivity.mediaPlayer) {
-            replaced.release();
-        }
+        MainActivity.releaseReplaced(replaced);
     }
 
     /**
@@ -1027,9 +1022,7 @@ public class HomeScreen extends AppCompatActivity implements OnClickListener {
             myPref1.edit().putString("currentlyplaying song", "yamunashtak").apply();
             startAudio();
         }
-        if (replaced != null && replaced != MainActivity.mediaPlayer) {
-            replaced.release();
-        }
+        MainActivity.releaseReplaced(replaced);
     }
 
     @Override

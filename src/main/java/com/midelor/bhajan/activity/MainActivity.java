@@ -515,10 +515,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             mediaPlayer = MediaPlayer.create(this, R.raw.yamunashtak);
             startAudio();
         }
-        // A player that a new one replaced is let go.
-        if (replaced != null && replaced != mediaPlayer) {
-            replaced.release();
-        }
+        releaseReplaced(replaced);
         setLyrics();
     }
 
@@ -841,9 +838,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             myPref1.edit().putString("currentlyplaying song", "sukhhartya_dukhharta").apply();
             startAudio();
         }
-        if (replaced != null && replaced != mediaPlayer) {
-            replaced.release();
-        }
+        releaseReplaced(replaced);
         setLyrics();
     }
 
@@ -906,6 +901,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             myPref1.edit().putString("currentlyplaying song", "hanuman_chalisa").apply();
             startAudio();
         }
+        releaseReplaced(replaced);
+    }
+
+    /**
+     * Lets go of a player that a new one replaced. A song with no audio creates none, so the
+     * player it leaves in place is kept.
+     */
+    static void releaseReplaced(MediaPlayer replaced) {
         if (replaced != null && replaced != mediaPlayer) {
             replaced.release();
         }
