@@ -701,8 +701,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     }
                 }
-                // Re-posts itself. The loop only ends through removeCallbacks: in HomeScreen's
-                // onResume, in the ringing and off-hook call branches, or when a new loop starts.
+                // Re-posts itself. The loop only ends through removeCallbacks: in onPause, in
+                // HomeScreen's onResume, in the ringing and off-hook call branches, or when a new
+                // loop starts.
                 Repatehandler.postDelayed(this, 500);
             }
         };

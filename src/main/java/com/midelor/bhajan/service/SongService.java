@@ -45,7 +45,8 @@ public class SongService extends Service {
                 .getString("currentlyplaying song", "");
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // A request code of its own, as the widget's PendingIntent opens the same screen with its marker.
+        // A request code of its own, as the widget's PendingIntent opens the same screen with its
+        // marker.
         return new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.ic_play)
                 .setContentTitle(song.replace("_", " "))
